@@ -1,0 +1,8 @@
+package engine3d.lib.render.rasterization.raytracing;
+
+/**
+ * Empty class: declares no fields or methods of its own.
+ */
+public class RayTracingManager {
+
+}
