@@ -87,8 +87,8 @@ public class FillHardware extends RasterizationSettings {
     }
 
     /**
-     * Always culls. Each face takes its colour from the fix_na entry of its third vertex (i2),
-     * reading only tb, tg and tr, so fix_na must hold an entry for every i2 used.
+     * Always culls. Each face takes its colour from the fix_na entry of its normal index (in),
+     * reading only tb, tg and tr, so fix_na must hold an entry for every in used.
      */
     public void culling(Graphics graphics, Vertex3DBuffer fix_va, Vertex3DBuffer fix_na, PolygonBuffer ia) {
 
@@ -103,7 +103,7 @@ public class FillHardware extends RasterizationSettings {
             v0 = fix_va.Array[poly.i0];
             v1 = fix_va.Array[poly.i1];
             v2 = fix_va.Array[poly.i2];
-            vn = fix_na.Array[poly.i2];
+            vn = fix_na.Array[poly.in];
 
             // extract out x,y
             x0 = v0.tx >> 16;
