@@ -5,16 +5,16 @@ import engine3d.lib.math.Vector3D;
 
 public class PhysicsAuto {
     Vector3D a = new Vector3D(); //current acceleration
-    Vector3D v = new Vector3D(); //current velocity
-    Fixed speed = new Fixed(); //current speed
+    public Vector3D v = new Vector3D(); //current velocity
+    public Fixed speed = new Fixed(); //current speed
 
-    Fixed mass = new Fixed(); //vehicle mass
+    public Fixed mass = new Fixed(); //vehicle mass
 
-    Vector3D curr_v = new Vector3D(); //current velocity vector
-    Vector3D curr_pos = new Vector3D(); //current position
+    public Vector3D curr_v = new Vector3D(); //current velocity vector
+    public Vector3D curr_pos = new Vector3D(); //current position
 
     Force forceTraction = new Force(); //the force from engine's traction strength
-    Fixed engineForce = new Fixed(); //force scale value from engine (e.g. press on gas pedal, value goes from 0 to 1)
+    public Fixed engineForce = new Fixed(); //force scale value from engine (e.g. press on gas pedal, value goes from 0 to 1)
 
     Force forceDrag = new Force(); //force caused by drag
     Fixed CDrag = new Fixed(); //coefficient of drag scale
@@ -84,8 +84,11 @@ public class PhysicsAuto {
         temp_fixed.data = -(temp_fixed.data);
         Vector3D.mul(forceDrag.v, v, temp_fixed);
 
+        //forceRr_longitudinal is the rolling resistance, also against v
+        Vector3D.mul(forceRr.v, v, Fixed.inv(CRr));
+
         //veh force longitudinal -- longitudinal forces effecting vehicle
-        //this should be forcetraction_longitudinal - forceDrag_longitudinal - forceRr
+        //forcetraction_longitudinal - forceDrag_longitudinal - forceRr, the last two already negated
         Force.add(forceLong, forceTraction, forceDrag);
         forceLong.add(forceRr);
 
