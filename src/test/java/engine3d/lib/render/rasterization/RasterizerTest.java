@@ -1,0 +1,163 @@
+package engine3d.lib.render.rasterization;
+
+import static org.junit.Assert.*;
+
+import engine3d.lib.Emulator;
+import engine3d.lib.container.PolygonBuffer;
+import engine3d.lib.container.Vertex3DBuffer;
+import engine3d.lib.math.Polygon;
+import engine3d.lib.math.Vector3DEx;
+import engine3d.lib.render.rasterization.triangle.common.TriangleRasterizationOptimize;
+import engine3d.lib.render.rasterization.triangle.optimized.RasterizationManager;
+import engine3d.lib.render.rasterization.triangle.simple.Fill;
+import engine3d.lib.render.rasterization.triangle.simple.TriangleRasterization;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+/**
+ * Every rasterizer on one triangle at (10,10) (50,10) (10,50) of a 64x64 buffer: drawn when it
+ * faces the viewer, skipped when its winding is reversed, where the method culls.
+ */
+public class RasterizerTest
+{
+    private static final int SIZE = 64;
+
+    interface Draw
+    {
+        void draw(int[] buffer, Vertex3DBuffer va, PolygonBuffer ia);
+    }
+
+    interface DrawOnGraphics
+    {
+        void draw(Graphics g, Vertex3DBuffer va, PolygonBuffer ia);
+    }
+
+    private static int[] texture()
+    {
+        int[] texture = new int[SIZE * SIZE];
+        for (int i = 0; i < texture.length; i++)
+            texture[i] = 0x00ff8040;
+        return texture;
+    }
+
+    private static Vertex3DBuffer vertices()
+    {
+        Vertex3DBuffer va = new Vertex3DBuffer();
+        int[][] xy = {{10, 10}, {50, 10}, {10, 50}};
+        for (int i = 0; i < 3; i++) {
+            Vector3DEx v = new Vector3DEx(xy[i][0] << 16, xy[i][1] << 16, 1 << 16);
+            v.tx = v.x;
+            v.ty = v.y;
+            v.tz = v.z;
+            v.tr = v.tg = v.tb = 255;
+            va.add(v);
+        }
+        va.Lock();
+        return va;
+    }
+
+    private static PolygonBuffer triangle(boolean front)
+    {
+        PolygonBuffer ia = new PolygonBuffer();
+        ia.add(front ? new Polygon(0, 1, 2, 0) : new Polygon(0, 2, 1, 0));
+        ia.Lock();
+        return ia;
+    }
+
+    private static int drawn(Draw method, boolean front)
+    {
+        int[] buffer = new int[SIZE * SIZE];
+        method.draw(buffer, vertices(), triangle(front));
+        int n = 0;
+        for (int i = 0; i < buffer.length; i++)
+            if (buffer[i] != 0)
+                n++;
+        return n;
+    }
+
+    private static int drawnOnGraphics(DrawOnGraphics method, boolean front)
+    {
+        Emulator.start();
+        Image image = Image.createImage(SIZE, SIZE);
+        Graphics g = image.getGraphics();
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, SIZE, SIZE);
+        g.setColor(0);
+        method.draw(g, vertices(), triangle(front));
+        int[] px = new int[SIZE * SIZE];
+        image.getRGB(px, 0, SIZE, 0, 0, SIZE, SIZE);
+        int n = 0;
+        for (int i = 0; i < px.length; i++)
+            if ((px[i] & 0xffffff) != 0xffffff)
+                n++;
+        return n;
+    }
+
+    private static void assertCulls(String name, Draw method)
+    {
+        assertTrue(name + " draws the front face", drawn(method, true) > 300);
+        assertEquals(name + " skips the back face", 0, drawn(method, false));
+    }
+
+    private static RasterizationManager optimized(int[] buffer)
+    {
+        return new RasterizationManager(buffer, SIZE, SIZE, SIZE, SIZE, 0);
+    }
+
+    private static TriangleRasterizationOptimize common(int[] buffer)
+    {
+        return new TriangleRasterizationOptimize(buffer, SIZE, SIZE, SIZE, SIZE, 0);
+    }
+
+    @Test
+    public void simpleRasterizersFillTheTriangle()
+    {
+        assertTrue(drawn((buffer, va, ia) -> new TriangleRasterization(buffer, SIZE, SIZE, SIZE, SIZE, 0xff)
+                .FillNoClip(10, 10, 50, 10, 10, 50), true) > 300);
+        assertTrue(drawn((buffer, va, ia) -> new Fill(buffer, SIZE, SIZE, SIZE, SIZE, 0xff)
+                .noClip(10, 10, 50, 10, 10, 50), true) > 300);
+    }
+
+    @Test
+    public void commonRasterizersCullBackFaces()
+    {
+        final int[] t = texture();
+        assertCulls("perspectiveCorrectNoClip", (b, va, ia) -> common(b).perspectiveCorrectNoClip(t, va, ia));
+        assertCulls("affineNoClipOptimize", (b, va, ia) -> common(b).affineNoClipOptimize(t, va, ia));
+        assertCulls("perspectiveCorrectNoClipOptimize", (b, va, ia) -> common(b).perspectiveCorrectNoClipOptimize(t, va, ia));
+        assertCulls("perspectiveCorrectBilinearNoClipOptimize", (b, va, ia) -> common(b).perspectiveCorrectBilinearNoClipOptimize(t, va, ia));
+        assertCulls("perspectiveCorrectGouraudNoClipOptimize", (b, va, ia) -> common(b).perspectiveCorrectGouraudNoClipOptimize(t, va, ia));
+    }
+
+    @Test
+    public void optimizedRasterizersCullBackFaces()
+    {
+        final int[] t = texture();
+        assertCulls("Fill", (b, va, ia) -> optimized(b).fill.noClip(va, ia));
+        assertCulls("Affine", (b, va, ia) -> optimized(b).affine.noClip(t, va, ia));
+        assertCulls("PerspectivePerfect", (b, va, ia) -> optimized(b).perspectivePerfect.noClip(t, va, ia));
+        assertCulls("PerspectivePerfect bilinear", (b, va, ia) -> optimized(b).perspectivePerfect.bilinearNoClip(t, va, ia));
+        assertCulls("PerspectivePerfect Gouraud", (b, va, ia) -> optimized(b).perspectivePerfect.gouraudNoClip(t, va, ia));
+    }
+
+    @Test
+    public void graphicsRasterizersCullBackFacesWhereAsked()
+    {
+        RasterizationManager m = optimized(new int[SIZE * SIZE]);
+        final Vertex3DBuffer normals = new Vertex3DBuffer(); // one lit colour, black
+        normals.add(new Vector3DEx());
+        normals.Lock();
+        assertTrue(drawnOnGraphics((g, va, ia) -> m.wire.culling(g, va, ia), true) > 50);
+        assertEquals(0, drawnOnGraphics((g, va, ia) -> m.wire.culling(g, va, ia), false));
+        assertTrue(drawnOnGraphics((g, va, ia) -> m.wire.draw(g, va, ia), false) > 50);
+
+        assertTrue(drawnOnGraphics((g, va, ia) -> m.fillHardware.draw(g, va, ia, true), true) > 300);
+        assertEquals(0, drawnOnGraphics((g, va, ia) -> m.fillHardware.draw(g, va, ia, true), false));
+        assertTrue(drawnOnGraphics((g, va, ia) -> m.fillHardware.draw(g, va, ia, false), false) > 300);
+        assertTrue(drawnOnGraphics((g, va, ia) -> m.fillHardware.culling(g, va, normals, ia), true) > 300);
+        assertEquals(0, drawnOnGraphics((g, va, ia) -> m.fillHardware.culling(g, va, normals, ia), false));
+    }
+}
