@@ -126,19 +126,22 @@ public class UIDemoMidletTest
     {
         CanvasDemo canvas = newGame();
         assertEquals(12, canvas.game.rnd.ObjList.Array[0].polygonBuffer.num_polygons);
-        Thread.sleep(1200); // the caption shows after the first second
-
         Image shot = Image.createImage(canvas.getWidth(), canvas.getHeight());
-        canvas.paint(shot.getGraphics());
         int[] px = new int[shot.getWidth() * 116];
-        shot.getRGB(px, 0, shot.getWidth(), 0, 0, shot.getWidth(), 116);
         int coloured = 0, caption = 0;
-        for (int i = 0; i < px.length; i++) {
-            int r = (px[i] >> 16) & 0xff, g = (px[i] >> 8) & 0xff, b = px[i] & 0xff;
-            if (r != g || g != b)
-                coloured++;
-            if (i < shot.getWidth() * 12 && r + g + b < 100)
-                caption++;
+        // the caption shows once the first second has been counted
+        for (int frame = 0; frame < 150 && caption <= 10; frame++) {
+            Thread.sleep(20);
+            canvas.paint(shot.getGraphics());
+            shot.getRGB(px, 0, shot.getWidth(), 0, 0, shot.getWidth(), 116);
+            coloured = caption = 0;
+            for (int i = 0; i < px.length; i++) {
+                int r = (px[i] >> 16) & 0xff, g = (px[i] >> 8) & 0xff, b = px[i] & 0xff;
+                if (r != g || g != b)
+                    coloured++;
+                if (i < shot.getWidth() * 12 && r + g + b < 100)
+                    caption++;
+            }
         }
         assertTrue("the lit cube is drawn", coloured > 500);
         assertTrue("the fps caption is drawn", caption > 10);
