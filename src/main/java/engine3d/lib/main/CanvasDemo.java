@@ -76,8 +76,10 @@ public final class CanvasDemo extends GameCanvas implements Runnable
     {
         // Returns through the static instances. UIDemoList.instance is set when the list is
         // constructed.
-        if (c.getCommandType() == Command.BACK)
+        if (c.getCommandType() == Command.BACK) {
+            stop();
             Display.getDisplay(UIDemoMidlet.instance).setCurrent(UIDemoList.instance);
+        }
     }
 
     public void run()

@@ -148,6 +148,11 @@ public class UIDemoMidletTest
 
         command(Command.BACK);
         assertSame(UIDemoList.instance, waitFor(UIDemoList.class));
+        Field field = CanvasDemo.class.getDeclaredField("mThread");
+        field.setAccessible(true);
+        Thread renderLoop = (Thread) field.get(canvas);
+        renderLoop.join(2000);
+        assertFalse("the render loop ends on Back", renderLoop.isAlive());
     }
 
     @Test
