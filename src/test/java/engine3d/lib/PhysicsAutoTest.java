@@ -47,6 +47,11 @@ public class PhysicsAutoTest
         half.update(DT);
         assertEquals(half.curr_v.x, ramped.curr_v.x);
         assertEquals(65536, ramped.engineForce.data);
+
+        PhysicsAuto held = car(65536), full = car(65536);
+        held.forceTractionUp(DT, new Fixed(2));
+        full.update(DT);
+        assertEquals("no more than the full force", full.curr_v.x, held.curr_v.x);
     }
 
     @Test(expected = ArithmeticException.class)

@@ -187,11 +187,10 @@ public class LightBuffer {
 						
 				// now scale the fixed point sums back down to a byte
 				
-				vres.r = (r_sum>>20)&0xff; 
-				// The mask keeps only the low byte of each channel, so a shifted sum of 256
-				// becomes 0 rather than 255.
-				vres.g = (g_sum>>20)&0xff;
-				vres.b = (b_sum>>20)&0xff;
+				vres.r = Math.min(r_sum>>20, 255); 
+				// Each channel is clamped, so a shifted sum of 256 or more gives 255.
+				vres.g = Math.min(g_sum>>20, 255);
+				vres.b = Math.min(b_sum>>20, 255);
 					
 	} // end for vertex
 						
@@ -269,9 +268,9 @@ for(int j=0; j<num_vertices; j++)
 						
 				
 		// now scale the fixed point sums back down to a byte
-		v.tr = (r_sum>>20)&0xff; 
-		v.tg = (g_sum>>20)&0xff;
-		v.tb = (b_sum>>20)&0xff;
+		v.tr = Math.min(r_sum>>20, 255); 
+		v.tg = Math.min(g_sum>>20, 255);
+		v.tb = Math.min(b_sum>>20, 255);
 			
 } // end for vertex
 		
@@ -359,9 +358,9 @@ public void Lighting(PolygonBuffer index_array) // 通过法线进行光照处�
 				} 	
 						
 				// now scale the fixed point sums back down to a byte
-				poly.r = (r_sum>>20)&0xff; 
-				poly.g = (g_sum>>20)&0xff;
-				poly.b = (b_sum>>20)&0xff;
+				poly.r = Math.min(r_sum>>20, 255); 
+				poly.g = Math.min(g_sum>>20, 255);
+				poly.b = Math.min(b_sum>>20, 255);
 
 				
 					

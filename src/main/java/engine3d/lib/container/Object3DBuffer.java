@@ -77,6 +77,8 @@ public class Object3DBuffer {
 
 		Array = null;
 		VList.removeAllElements();	
+		IsLocked = false;
+		num_objects = 0;
 	}
 	
 	

@@ -84,6 +84,8 @@ public class PolygonBuffer {
 	public void removeAllElements(){
 		Array = null;
 		PList.removeAllElements();	
+		IsLocked = false;
+		num_polygons = 0;
 	}
 	
 	

@@ -76,6 +76,8 @@ public class Vertex3DBuffer {
 
 		Array = null;
 		VList.removeAllElements();	
+		IsLocked = false;
+		num_vertices = 0;
 	}
 	
 	

@@ -75,6 +75,8 @@ public class Vertex3DExBuffer {
 
 		array = null;
 		vList.removeAllElements();
+		isLocked = false;
+		num_vertices = 0;
 	}
 
 

@@ -5,6 +5,7 @@ import engine3d.lib.math.Fixed;
 import engine3d.lib.math.Polygon;
 import engine3d.lib.math.Vector3DEx;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -87,9 +88,11 @@ public class Object3DLoader {
 
             boolean ret;
 
-            // read the entire file in memory
-            filecont = new byte[dis.available()];
-            dis.readFully(filecont);
+            // read the entire file in memory, up to the end of the stream
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            for (int ch = dis.read(); ch != -1; ch = dis.read())
+                bytes.write(ch);
+            filecont = bytes.toByteArray();
 
             // convert to string
             String s = new String(filecont);
@@ -169,6 +172,10 @@ public class Object3DLoader {
                 // 0.000000".
                 ret = getParametrs(tv, "X:", "Y:", "Z:", fx, fy, fz);
 
+                // a missing label or an unparsable line fails the load
+                if (false == ret || -1 == sv.indexOf(t))
+                    return false;
+
                 // update stack
                 obj.addToVList( new Vector3DEx(fx, fy, fz) );
             }
@@ -202,6 +209,9 @@ public class Object3DLoader {
 
                 ret = getParametrs(tv, "A:", "B:", "C:", fx, fy, fz);
 
+                if (false == ret || -1 == sv.indexOf(t))
+                    return false;
+
                 // Indices go through Fixed parsing, so >> 16 returns the integer part: "2" becomes
                 // 0x20000 and then 2. Indices above 32767 do not fit the 16 integer bits.
                 a = fx.data >> 16;
@@ -221,8 +231,6 @@ public class Object3DLoader {
             return true;
         }
         catch(EOFException eof) {
-            // readFully throws this if the stream ends before filecont is full. It is still
-            // reported as a failed load.
             System.out.println(" EOFException - this is OK. ");
             return false;
         }
@@ -234,14 +242,16 @@ public class Object3DLoader {
             System.out.println(" Failed in function loadASC ");
             return false;
         }
+        finally {
+            try { dis.close(); } catch(IOException e) { }
+        }
     }
 
     /**
      * Splits s at three keys that must appear in the order key0, key1, key2. Each value is the
      * text up to the next key, and the last runs to the end. All three substrings are cut before
      * any output is written, so a missing or misordered key returns false and leaves out0..out2
-     * unchanged. A present key with an unparsable number still returns true, because setFixed
-     * handles its own errors.
+     * unchanged. An unparsable number returns false too.
      */
     public boolean getParametrs(String s, String key0, String key1, String key2, Fixed out0, Fixed out1, Fixed out2)
     {
@@ -273,9 +283,8 @@ public class Object3DLoader {
             sParam2 = s.substring(val2).trim();
 
             // set fixeds
-            setFixed(sParam0, out0);
-            setFixed(sParam1, out1);
-            setFixed(sParam2, out2);
+            if (!(setFixed(sParam0, out0) & setFixed(sParam1, out1) & setFixed(sParam2, out2)))
+                return false;
         }
         catch(Exception fe) {
             // print error !!!
@@ -287,10 +296,10 @@ public class Object3DLoader {
     }
 
     /**
-     * Parses "12", "-3" or "1.500000" into f. On a parse error only a message is printed, and f
-     * keeps its previous value.
+     * Parses "12", "-3" or "1.500000" into f and returns true. On a parse error a message is
+     * printed, f keeps its previous value and false is returned.
      */
-    public void setFixed(String s, Fixed f)
+    public boolean setFixed(String s, Fixed f)
     {
         try {
             int a;
@@ -298,7 +307,7 @@ public class Object3DLoader {
 
             // Example: "-1.250000" gives a = -1 and b = 250000, negated to -16384 raw, for a total
             // of -81920 = -1.25. "-0.500000" parses a as 0, so the trailing check turns 32768 into
-            // -32769. "-0.000000" becomes -1 raw.
+            // -32768.
             int i = s.indexOf(".");
             if (-1 == i)
             {
@@ -321,13 +330,15 @@ public class Object3DLoader {
                 // so negate the value if the string has a '-'
                 if (0 == a)
                     if (-1 != s.indexOf("-"))
-                        f.data = -(f.data | 1);
+                        f.data = -f.data;
             }
         }
         catch(Exception fe) {
             // print error !!!
             System.out.println(" Failed in function setFixed ");
+            return false;
         }
+        return true;
     }
 
 }// class Object3DLoader

@@ -107,11 +107,16 @@ public final class CanvasDemo extends GameCanvas implements Runnable
 
         Graphics g = getGraphics();
 
+        // FIRE and GAME_C act once per press, not once per frame held
+        int lastKeyState = 0;
+
         while (false == isTerminated) {
             // get fps
             if (0 == fpsCount) timeStart = System.currentTimeMillis();
 
             int keyState = this.getKeyStates();
+            int keyPressed = keyState & ~lastKeyState;
+            lastKeyState = keyState;
 
             //
             // camera control
@@ -128,7 +133,7 @@ public final class CanvasDemo extends GameCanvas implements Runnable
             else if ((keyState & DOWN_PRESSED) != 0x00)
                 game.rnd.cam.TurnDown(false, true);
 
-            if( (keyState & FIRE_PRESSED) != 0x00 )
+            if( (keyPressed & FIRE_PRESSED) != 0x00 )
                 game.rnd.changeRenderMode();
 
             else if( (keyState & GAME_A_PRESSED) != 0x00 )
@@ -137,7 +142,7 @@ public final class CanvasDemo extends GameCanvas implements Runnable
             else if( (keyState & GAME_B_PRESSED) != 0x00 )
                 game.rnd.cam.Move(false, true, fixed_inv);
 
-            else if( (keyState & GAME_C_PRESSED) != 0x00 )
+            else if( (keyPressed & GAME_C_PRESSED) != 0x00 )
                 game.rnd.SetCullingMode( !game.rnd.GetCullingMode() );
 
             else if( (keyState & GAME_D_PRESSED) != 0x00 )

@@ -153,9 +153,9 @@ public class Vector3D    {
     
     public static void swap( Vector3D v1, Vector3D v2 )
     { 
-        Vector3D temp = v2; 
-        v2 = v1; 
-        v1= temp; 
+        Vector3D temp = new Vector3D( v2 ); 
+        v2.set( v1 ); 
+        v1.set( temp ); 
     }
     
     /** 

@@ -203,9 +203,9 @@ public class Vector3DEx extends Vector3D {
     
     public static void swap( Vector3DEx v1, Vector3DEx v2 )
     { 
-        Vector3DEx temp = v2; 
-        v2 = v1; 
-        v1= temp; 
+        Vector3DEx temp = new Vector3DEx( v2 ); 
+        v2.set( v1 ); 
+        v1.set( temp ); 
     }
     public void unitNormal() 
     {

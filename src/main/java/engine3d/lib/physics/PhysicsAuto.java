@@ -38,8 +38,9 @@ public class PhysicsAuto {
         //instead of being applied at maximum right away
 
         Fixed tempForce = new Fixed(engineForce);
-        // A time of 1.0 gives the full engine force, and larger times give more than full force.
-        engineForce.mul(time); //linear function
+        // A time of 1.0 or more gives the full engine force.
+        if (time.data < 65536)
+            engineForce.mul(time); //linear function
         update(dt);
         engineForce.set(tempForce);//returns engineForce to original value
     }

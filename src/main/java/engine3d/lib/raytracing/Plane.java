@@ -30,11 +30,9 @@ public class Plane {
         result.hit = false;
         rayD.data = (normal.innerProduct(ray.direction));
 
-        if (rayD.data < 0)
-            rayD.data = -(rayD.data);
         // Rays almost parallel to the plane report no hit, which avoids dividing by a value near
         // zero.
-        if (rayD.data < Fixed.MIN_SPECIAL_01)
+        if (rayD.data < Fixed.MIN_SPECIAL_01 && rayD.data > -Fixed.MIN_SPECIAL_01)
             return result;
 
         Fixed originD = new Fixed();

@@ -476,7 +476,7 @@ public class Matrix4X3 {
 		this.M00 = _M00; this.M01 = _M01; this.M02 = _M02;
 		this.M10 = _M10; this.M11 = _M11; this.M12 = _M12;
 		this.M20 = _M20; this.M21 = _M21; this.M22 = _M22;
-		M30 = 0;  M31 = 0;  M32 = 1;
+		M30 = 0;  M31 = 0;  M32 = 0;
 	}
 
 	//.....................................................

@@ -77,6 +77,10 @@ public class Object3D {
 
     if(true == isLocked) return; // cannot add after being locked.
 
+    // The indices read vList.array, which exists once the vertices added so far are locked in;
+    // vertices added after the first triangle are refused.
+    vList.lock();
+
     Vector3DEx v1 = new Vector3DEx();
     Vector3DEx v2 = new Vector3DEx();
 
@@ -150,7 +154,7 @@ public class Object3D {
 
     if(false == isLocked) {
       vList.lock(); 
-      nList.set(vList);
+      nList.lock();
       polygonBuffer.lock();
     }
 

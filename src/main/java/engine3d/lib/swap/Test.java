@@ -37,8 +37,8 @@ public class Test {
     // Inputs are built before the clock starts, so allocation is not timed.
     for(i = 0; i < MAX_SIZE; i++) {
 
-      vm0[i] = new Vector3D(v0.x, v0.y, v0.z);
-      vm1[i] = new Vector3D(v1.x, v1.y, v1.z);
+      vm0[i] = new Vector3D(v0);
+      vm1[i] = new Vector3D(v1);
     }
 
     timeStart = System.currentTimeMillis();

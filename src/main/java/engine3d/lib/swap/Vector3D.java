@@ -60,9 +60,9 @@ public class Vector3D {
 
   public static void swap(Vector3D V1, Vector3D V2) {
 
-    Vector3D temp = V2;
-    V2 = V1;
-    V1 = temp;
+    Vector3D temp = new Vector3D(V2);
+    V2.set(V1);
+    V1.set(temp);
   }  
 
   // vector math.

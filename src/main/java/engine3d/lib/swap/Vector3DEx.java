@@ -106,9 +106,9 @@ public class Vector3DEx extends Vector3D {
 
   public static void swap(Vector3DEx V1, Vector3DEx V2) {
 
-    Vector3DEx temp = V2;
-    V2 = V1;
-    V1 = temp;
+    Vector3DEx temp = new Vector3DEx(V2);
+    V2.set(V1);
+    V1.set(temp);
   }  
 
   // fast fixed point unit length of the normal.

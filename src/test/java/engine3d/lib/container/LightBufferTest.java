@@ -71,6 +71,28 @@ public class LightBufferTest
     }
 
     @Test
+    public void overBrightChannelsStopAt255InEveryForm()
+    {
+        LightBuffer lights = new LightBuffer();
+        lights.addLight(new LightAmbient(256, 256, 256));
+        lights.addLight(new LightDir(new Vector3DEx(0, 65536, 0), 128, 128, 128));
+        Vector3DEx v = up(200), out = new Vector3DEx(); // 200 + 100
+        lights.Lighting(new Vector3DEx[] {v}, 1);
+        lights.Lighting(new Vector3DEx[] {out}, new Vector3DEx[] {up(200)}, 1);
+        assertEquals(255, v.tr);
+        assertEquals(255, out.r);
+
+        PolygonBuffer polygons = new PolygonBuffer();
+        Polygon poly = new Polygon(0, 1, 2, 0);
+        poly.n.setAsRemainder(0, 65536, 0);
+        poly.n.setRGB(200, 200, 200);
+        polygons.add(poly);
+        polygons.Lock();
+        lights.Lighting(polygons);
+        assertEquals(255, poly.g);
+    }
+
+    @Test
     public void flatLightingPerPolygon()
     {
         PolygonBuffer polygons = new PolygonBuffer();

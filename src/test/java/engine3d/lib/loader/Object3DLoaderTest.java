@@ -35,6 +35,14 @@ public class Object3DLoaderTest
     }
 
     @Test
+    public void aMissingOrUnparsableVertexOrFaceLineFails()
+    {
+        assertFalse(loader.loadASC("missing-vertex.asc", new Object3D()));
+        assertFalse(loader.loadASC("bad-vertex.asc", new Object3D()));
+        assertFalse(loader.loadASC("bad-face.asc", new Object3D()));
+    }
+
+    @Test
     public void setFixedParsesIntegersFractionsAndSigns()
     {
         Fixed f = new Fixed();
@@ -44,7 +52,7 @@ public class Object3DLoaderTest
         assertEquals(-81920, f.data);
         loader.setFixed("-0.500000", f);   // '-0' keeps its sign
         assertEquals(-32768, f.data, 1);
-        loader.setFixed("x.5", f);         // unparsable: f keeps its value
+        assertFalse(loader.setFixed("x.5", f)); // unparsable: f keeps its value
         assertEquals(-32768, f.data, 1);
     }
 }

@@ -67,11 +67,31 @@ public class UIDemoMidletTest
         return null;
     }
 
-    /** Presses and releases a key: the canvas sees it in exactly one frame. */
+    /**
+     * Presses and releases a key: the canvas sees it in exactly one frame, since it reads its keys
+     * under its own lock.
+     */
     private static void press(int keyCode)
     {
+        Object current = display().getCurrent();
+        synchronized (current instanceof CanvasDemo ? current : new Object()) {
+            display().keyPressed(keyCode);
+            display().keyReleased(keyCode);
+        }
+    }
+
+    /** Holds a key down for many frames and returns how often the attr bits changed meanwhile. */
+    private static int hold(CanvasDemo canvas, int keyCode, int bits) throws Exception
+    {
+        int changes = 0, last = attr(canvas) & bits;
         display().keyPressed(keyCode);
+        for (int i = 0; i < 30; i++, Thread.sleep(10)) {
+            if ((attr(canvas) & bits) != last)
+                changes++;
+            last = attr(canvas) & bits;
+        }
         display().keyReleased(keyCode);
+        return changes;
     }
 
     private static void command(int type) throws Exception
@@ -167,11 +187,14 @@ public class UIDemoMidletTest
     }
 
     @Test
-    public void job4_fireChangesTheRenderMode() throws Exception
+    public void job4_fireChangesTheRenderModeOncePerPress() throws Exception
     {
         CanvasDemo canvas = newGame();
         assertEquals(Attributes.IS_TEXTURED_MODE, attr(canvas) & Attributes.IS_TEXTURED_MODE);
-        press(FIRE);
+        int modes = Attributes.IS_TEXTURED_MODE | Attributes.IS_POINTS_MODE | Attributes.IS_WIRE_MODE
+                | Attributes.IS_FILL_MODE;
+        // points may show for a moment on the way to wire
+        assertTrue("held, it changes the mode once", hold(canvas, FIRE, modes) <= 2);
         for (int i = 0; i < 200 && (attr(canvas) & Attributes.IS_WIRE_MODE) == 0; i++)
             Thread.sleep(10);
         // points mode switches straight on to wire
@@ -180,13 +203,11 @@ public class UIDemoMidletTest
     }
 
     @Test
-    public void job5_gameCTogglesTheBackFaceFlagAndGameDSetsTheTestFlag() throws Exception
+    public void job5_gameCTogglesTheBackFaceFlagOncePerPressAndGameDSetsTheTestFlag() throws Exception
     {
         CanvasDemo canvas = newGame();
         boolean culling = canvas.game.rnd.GetCullingMode();
-        press(KEY_7);
-        for (int i = 0; i < 200 && canvas.game.rnd.GetCullingMode() == culling; i++)
-            Thread.sleep(10);
+        assertEquals("held, it toggles once", 1, hold(canvas, KEY_7, Attributes.IS_BACKFACES_REMOVAL));
         assertEquals(!culling, canvas.game.rnd.GetCullingMode());
 
         press(KEY_9);

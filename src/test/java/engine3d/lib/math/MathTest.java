@@ -70,6 +70,21 @@ public class MathTest
     }
 
     @Test
+    public void staticSwapExchangesTheCallersVectors()
+    {
+        Vector3D a = new Vector3D(1, 2, 3), b = new Vector3D(4, 5, 6);
+        Vector3D.swap(a, b);
+        assertVector(4 << 16, 5 << 16, 6 << 16, a);
+        assertVector(1 << 16, 2 << 16, 3 << 16, b);
+
+        Vector3DEx c = new Vector3DEx(1, 2, 3, 7, 8), d = new Vector3DEx(4, 5, 6, 9, 10);
+        Vector3DEx.swap(c, d);
+        assertEquals(4, c.x);
+        assertEquals(10, c.v);
+        assertEquals(7, d.u);
+    }
+
+    @Test
     public void matrixRotationCompositionTransposeAndViewTransform()
     {
         Vector3DEx x = new Vector3DEx(65536, 0, 0), res = new Vector3DEx(); // raw 16.16

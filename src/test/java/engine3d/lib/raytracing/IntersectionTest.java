@@ -40,7 +40,7 @@ public class IntersectionTest
     }
 
     @Test
-    public void planeIsHitAlongTheRayButNotWhenParallelOrBehind()
+    public void planeIsHitAlongTheRayFromEitherSideButNotWhenParallelOrBehind()
     {
         Plane plane = new Plane(new Vector3D(0, 0, 5), new Vector3D(0, 0, 1), new fRGBA(), new Fixed());
         TraceResult hit = plane.Intersect(ray(0, 0, 1));
@@ -48,6 +48,9 @@ public class IntersectionTest
         assertEquals(5 << 16, hit.distance.data, NEAR);
 
         assertFalse(plane.Intersect(ray(1, 0, 0)).hit);
+        assertFalse("moving away from its back", plane.Intersect(ray(0, 0, -1)).hit);
+        Plane facing = new Plane(new Vector3D(0, 0, 5), new Vector3D(0, 0, -1), new fRGBA(), new Fixed());
+        assertEquals(5 << 16, facing.Intersect(ray(0, 0, 1)).distance.data, NEAR);
         Plane behind = new Plane(new Vector3D(0, 0, -5), new Vector3D(0, 0, 1), new fRGBA(), new Fixed());
         assertFalse(behind.Intersect(ray(0, 0, 1)).hit);
     }

@@ -84,7 +84,7 @@ public class Attributes {
     public void SetTestMode( ){ attr |=  IS_TEST; }
     public void SetTestMode(boolean is_test ){
 
-        if ( ( attr & IS_TEST ) == 0 )
+        if ( is_test )
             attr |=  IS_TEST;
         else
             attr &= ~IS_TEST;

@@ -94,9 +94,9 @@ public class Render extends Attributes {
 		g.drawImage(img, 0, 0, 0);
 	}
 	
-	public void Lock(){ if ( false == IsLocked ) ObjList.Lock(); cam.ClearAdequateFlag(); }
+	public void Lock(){ if ( false == IsLocked ) { ObjList.Lock(); IsLocked = true; } cam.ClearAdequateFlag(); }
 	
-	public void UnLock(){ if ( true == IsLocked ) ObjList.UnLock(); }
+	public void UnLock(){ if ( true == IsLocked ) { ObjList.UnLock(); IsLocked = false; } }
 
 	public void lightTest(  ) {
 		if ( false == lightArray.IsLightingEnable )

@@ -70,7 +70,10 @@ public class RenderManagerTest
     public void eachModeDrawsTheCubeAndTheCycleRunsTexturedPointsWireFill()
     {
         assertEquals(Attributes.IS_TEXTURED_MODE, mode());
-        assertTrue("textured, Gouraud-lit cube", render().size() > 100);
+        // every vertex is lit past full, so the whole cube shows the texel at full light
+        Hashtable textured = render();
+        assertEquals("textured, fully lit cube", 1, textured.size());
+        assertTrue(((Integer) textured.elements().nextElement()).intValue() > 2000);
 
         game.rnd.changeRenderMode();
         assertEquals(Attributes.IS_POINTS_MODE, mode());
@@ -105,9 +108,10 @@ public class RenderManagerTest
         behind.addToVList(new Vector3DEx(0, 0, 0));
         behind.setPosition(2 << 16, 2 << 16, 2 << 16);
         behind.max_radius.set(0, 32768);
-        game.rnd.ObjList.UnLock();
+        game.rnd.UnLock();
         game.rnd.add(behind);
-        game.rnd.ObjList.Lock();
+        game.rnd.Lock();
+        assertEquals(2, game.rnd.ObjList.num_objects);
 
         game.rnd.Culling_Check();
         Object3D cube = game.rnd.ObjList.Array[0];

@@ -18,8 +18,9 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Every rasterizer on one triangle at (10,10) (50,10) (10,50) of a 64x64 buffer: drawn when it
- * faces the viewer, skipped when its winding is reversed, where the method culls.
+ * Every rasterizer on one triangle at (10,10) (50,30) (10,50) of a 64x64 buffer, split at row 30
+ * into an upper and a lower half whose left edge is column 10: drawn when it faces the viewer,
+ * skipped when its winding is reversed, where the method culls.
  */
 public class RasterizerTest
 {
@@ -46,8 +47,9 @@ public class RasterizerTest
     private static Vertex3DBuffer vertices()
     {
         Vertex3DBuffer va = new Vertex3DBuffer();
-        int[][] xy = {{10, 10}, {50, 10}, {10, 50}};
-        for (int i = 0; i < 3; i++) {
+        // the last three lie on one row
+        int[][] xy = {{10, 10}, {50, 30}, {10, 50}, {10, 20}, {30, 20}, {50, 20}};
+        for (int i = 0; i < xy.length; i++) {
             Vector3DEx v = new Vector3DEx(xy[i][0] << 16, xy[i][1] << 16, 1 << 16);
             v.tx = v.x;
             v.ty = v.y;
@@ -67,15 +69,26 @@ public class RasterizerTest
         return ia;
     }
 
-    private static int drawn(Draw method, boolean front)
+    private static int[] draw(Draw method, PolygonBuffer ia)
     {
         int[] buffer = new int[SIZE * SIZE];
-        method.draw(buffer, vertices(), triangle(front));
+        method.draw(buffer, vertices(), ia);
+        return buffer;
+    }
+
+    private static int drawn(Draw method, PolygonBuffer ia)
+    {
+        int[] buffer = draw(method, ia);
         int n = 0;
         for (int i = 0; i < buffer.length; i++)
             if (buffer[i] != 0)
                 n++;
         return n;
+    }
+
+    private static int drawn(Draw method, boolean front)
+    {
+        return drawn(method, triangle(front));
     }
 
     private static int drawnOnGraphics(DrawOnGraphics method, boolean front)
@@ -159,5 +172,55 @@ public class RasterizerTest
         assertTrue(drawnOnGraphics((g, va, ia) -> m.fillHardware.draw(g, va, ia, false), false) > 300);
         assertTrue(drawnOnGraphics((g, va, ia) -> m.fillHardware.culling(g, va, normals, ia), true) > 300);
         assertEquals(0, drawnOnGraphics((g, va, ia) -> m.fillHardware.culling(g, va, normals, ia), false));
+    }
+
+    /** The perspective-correct methods, each with its name, all reading texture t. */
+    private static Object[][] perspective(final int[] t)
+    {
+        return new Object[][] {
+            {"perspectiveCorrectNoClip", (Draw) (b, va, ia) -> common(b).perspectiveCorrectNoClip(t, va, ia)},
+            {"perspectiveCorrectNoClipOptimize", (Draw) (b, va, ia) -> common(b).perspectiveCorrectNoClipOptimize(t, va, ia)},
+            {"perspectiveCorrectBilinearNoClipOptimize", (Draw) (b, va, ia) -> common(b).perspectiveCorrectBilinearNoClipOptimize(t, va, ia)},
+            {"perspectiveCorrectGouraudNoClipOptimize", (Draw) (b, va, ia) -> common(b).perspectiveCorrectGouraudNoClipOptimize(t, va, ia)},
+            {"PerspectivePerfect", (Draw) (b, va, ia) -> optimized(b).perspectivePerfect.noClip(t, va, ia)},
+            {"PerspectivePerfect bilinear", (Draw) (b, va, ia) -> optimized(b).perspectivePerfect.bilinearNoClip(t, va, ia)},
+            {"PerspectivePerfect Gouraud", (Draw) (b, va, ia) -> optimized(b).perspectivePerfect.gouraudNoClip(t, va, ia)},
+        };
+    }
+
+    @Test
+    public void theLowerHalfStartsInTheColumnOfItsLeftEdge()
+    {
+        Object[][] methods = perspective(texture());
+        for (int i = 0; i < methods.length; i++) {
+            int[] buffer = draw((Draw) methods[i][1], triangle(true));
+            assertTrue(methods[i][0] + " upper half", buffer[20 * SIZE + 10] != 0);
+            assertTrue(methods[i][0] + " lower half", buffer[40 * SIZE + 10] != 0);
+        }
+    }
+
+    @Test
+    public void bilinearFilteringOnAWholeTexelGivesThatTexel()
+    {
+        int[] t = texture();
+        t[0] = 0x00204060; // every u and v is 0, so texel 0 alone is sampled
+        Object[][] methods = perspective(t);
+        for (int i = 2; i <= 5; i += 3) {
+            int[] buffer = draw((Draw) methods[i][1], triangle(true));
+            assertEquals(methods[i][0] + " upper half", 0x204060, buffer[20 * SIZE + 20]);
+            assertEquals(methods[i][0] + " lower half", 0x204060, buffer[40 * SIZE + 12]);
+        }
+    }
+
+    @Test
+    public void aPolygonOnOneRowIsSkippedAndTheRestAreDrawn()
+    {
+        PolygonBuffer ia = new PolygonBuffer();
+        ia.add(new Polygon(3, 4, 5, 0));
+        ia.add(new Polygon(0, 1, 2, 0));
+        ia.Lock();
+        Object[][] methods = perspective(texture());
+        for (int i = 0; i < methods.length; i++)
+            assertTrue((String) methods[i][0], drawn((Draw) methods[i][1], ia) > 300);
     }
 }

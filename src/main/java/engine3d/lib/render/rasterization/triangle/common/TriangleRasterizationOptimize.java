@@ -158,7 +158,7 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 
 			// Culling runs before this sort because sorting by y reorders the vertices and can
 			// flip the winding that the cross product tests. Zero-area polygons pass this cull;
-			// perspectiveCorrectNoClip draws only strictly positive area.
+			// those on a single row are skipped after the sort.
 			if(v1.y < v0.y){
 				temp_vec = v0;
 				v0 = v1;
@@ -177,10 +177,13 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 				v1 = temp_vec;
 			}
 
+			// skip zero-height triangles
+			if(v0.y == v2.y)
+				continue;
+
 			// vec_new is the point on the long edge v0 to v2 at row v1.y, splitting the triangle
 			// into a flat-bottom upper part and a flat-top lower part. Example: v0 = (0,0), v2 =
-			// (40,20), v1.y = 10 gives x = 0 + 10*40/20 = 20. Three vertices on one row make the
-			// divisor zero and throw ArithmeticException.
+			// (40,20), v1.y = 10 gives x = 0 + 10*40/20 = 20.
 			vec_new.x = v0.x + ( ( ( v1.y - v0.y )*(v2.x - v0.x) ) / (v2.y - v0.y) );
 			vec_new.y = v1.y;
 			vec_new.u = v0.u + ( ( (v1.y - v0.y)*(v2.u - v0.u) ) / (v2.y - v0.y) );
@@ -419,6 +422,10 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 					v1 = temp_vec;
 				}
 
+				// skip zero-height triangles
+				if(v0.y == v2.y)
+					continue;
+
 				//Get the u/z, v/z about org data but reconvert to 1/z
 				v0.u /= (v0.z);
 				// z after the shift must be nonzero, or these divisions throw ArithmeticException.
@@ -548,7 +555,7 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 					dv = (vr - vl)/dx;
 					dz = (zr - zl)/dx;
 
-					for(int y = y1_width + 1; y < y2_width; y += WIDTH){
+					for(int y = y1_width; y < y2_width; y += WIDTH){
 						for(int x = x_start; x <= x_end; x++){
 
 							screen_buffer[y + x] 		= texture_map[(ui   / zi)			+ 
@@ -576,7 +583,7 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 						zr  += dzdyr;
 						dz = (zr - zl)/dx;
 
-					}//end:for(y = y1_width + 1; y < y2_width; y += WIDTH)
+					}//end:for(y = y1_width; y < y2_width; y += WIDTH)
 				}
 			}
 
@@ -696,6 +703,10 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 					v1 = temp_vec;
 				}
 
+				// skip zero-height triangles
+				if(v0.y == v2.y)
+					continue;
+
 				//Get the u/z, v/z about org data but reconvert to 1/z
 				v0.u /= (v0.z);
 				// Same scaling and the same rule on z as in perspectiveCorrectNoClipOptimize.
@@ -792,10 +803,10 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 							// only bits the wrap cannot spoil. Blue was moved down to 0..255, so
 							// weights totalling 2^16 already land it in bits 16 to 23 with no
 							// shift.
-							int a = fu*fv;
+							int a = (256 - fu)*(256 - fv);
 							int b = fu*(256 - fv);
 							int ca = (256 - fu)*fv;
-							int d = (256 - fu)*(256 - fv);
+							int d = fu*fv;
 
 							// Final color
 							int color2 = (((a*c0rf + b*c1rf + ca*c2rf + d*c3rf) >> 16) & 255)            |
@@ -866,7 +877,7 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 					dv = (vr - vl)/dx;
 					dz = (zr - zl)/dx;
 
-					for(int y = y1_width + 1; y < y2_width; y += WIDTH){
+					for(int y = y1_width; y < y2_width; y += WIDTH){
 						for(int x = x_start; x <= x_end; x++){
 
 							int tu = (ui << 8) / zi;
@@ -890,10 +901,10 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 							int c2rf = c2 & 255, c2gf = c2 & 0xff00, c2bf = (c2 & 0xff0000) >> 16;
 							int c3rf = c3 & 255, c3gf = c3 & 0xff00, c3bf = (c3 & 0xff0000) >> 16;
 
-							int a = fu*fv;
+							int a = (256 - fu)*(256 - fv);
 							int b = fu*(256 - fv);
 							int ca = (256 - fu)*fv;
-							int d = (256 - fu)*(256 - fv);
+							int d = fu*fv;
 
 							// Final color
 							int color2 = (((a*c0rf + b*c1rf + ca*c2rf + d*c3rf) >> 16) & 255)            |
@@ -926,7 +937,7 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 						zr  += dzdyr;
 						dz = (zr - zl)/dx;
 
-					}//end:for(y = y1_width + 1; y < y2_width; y += WIDTH)
+					}//end:for(y = y1_width; y < y2_width; y += WIDTH)
 				}
 			}
 
@@ -1075,6 +1086,10 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 					v0 = v1;
 					v1 = temp_vec;
 				}
+
+				// skip zero-height triangles
+				if(v0.y == v2.y)
+					continue;
 
 				//Get the u/z, v/z about org data but reconvert to 1/z
 				v0.u /= (v0.z);
@@ -1262,7 +1277,7 @@ public class TriangleRasterizationOptimize extends TriangleRasterization {
 					dg = (gr - gl)/dx;
 					db = (br - bl)/dx;
 
-					for(int y = y1_width + 1; y < y2_width; y += WIDTH){
+					for(int y = y1_width; y < y2_width; y += WIDTH){
 						for(int x = x_start; x <= x_end; x++){
 
 							// Same per-channel scaling as in the upper half.

@@ -69,7 +69,8 @@ public void noClip( int [] texture_map ,Vertex3DBuffer fix_va ,PolygonBuffer ia 
         int cross_0 = (v2.x - v0.x) * (v1.y - v0.y); /* IN Integer Point */
         int cross_1 = (v1.x - v0.x) * (v2.y - v0.y); /* IN Integer Point */
         // A triangle is drawn when the z component of (v2-v0) x (v1-v0) is zero or negative. The
-        // opposite winding is skipped, and zero-area triangles are let through.
+        // opposite winding is skipped. Zero-area triangles are let through, and those on a single
+        // row are skipped after the sort.
         if( cross_0 <= cross_1 ) {
             
             //SORTING VERTEX ORDER BY Y || TOP = V0 TO DOWN = V2
@@ -92,6 +93,10 @@ public void noClip( int [] texture_map ,Vertex3DBuffer fix_va ,PolygonBuffer ia 
                 Vector3DEx temp_vec = v0;
                 v0 = v1; v1 = temp_vec;
             }
+
+            // skip zero-height triangles
+            if( v0.y == v2.y )
+                continue;
             
             // PERSPECTIVE CORRECT SCALE UV
             v0.u /= v0.z;
@@ -289,7 +294,7 @@ public void noClip( int [] texture_map ,Vertex3DBuffer fix_va ,PolygonBuffer ia 
 
                 // This starts from the split row's offset, and the loop stops before reaching
                 // v2.y's offset.
-                int y = (y1_width + 1);
+                int y = y1_width;
                 // Setting the low bit makes the divisor odd, so it is never zero. A width of 0
                 // divides by 1, and a width of 4 divides by 5.
                 int dx = (x_end - x_start)|1; //Delta X
@@ -397,6 +402,10 @@ public void bilinearNoClip( int[] texture_map ,Vertex3DBuffer fix_va ,PolygonBuf
                 Vector3DEx temp_vec = v0;
                 v0 = v1; v1 = temp_vec;
             }
+
+            // skip zero-height triangles
+            if( v0.y == v2.y )
+                continue;
 
             // PERSPECTIVE CORRECT SCALE UV
              v0.u /= v0.z; v0.v /= v0.z;
@@ -509,11 +518,11 @@ public void bilinearNoClip( int[] texture_map ,Vertex3DBuffer fix_va ,PolygonBuf
                         int r3 = c3 & 255; int g3 = (c3 & 0xff00); int b3 = (c3 & 0xff0000) >> 16;
 
                         // LINEAR BLEND u & v INTREPOLATION 4 POINT
-                        int s0 = (fu*fv); int s1 = (fu*(256-fv));
+                        int s0 = ((256-fu)*(256-fv)); int s1 = (fu*(256-fv));
                         // The four weights always sum to 65536, since (fu + 256 - fu) * (fv + 256
                         // - fv) = 256 * 256. Shifting a weighted sum right by 16 therefore brings
                         // a channel back to its 8-bit range.
-                        int s2 = ((256-fu)*fv); int s3 = ((256-fu)*(256-fv));
+                        int s2 = ((256-fu)*fv); int s3 = (fu*fv);
 
                         int rgb32 = (((s0*r0 + s1*r1 + s2*r2 + s3*r3) >> 16) & 255);
                             // Green stays at bits 8..15, so its sum can reach 0xFF00 * 65536 =
@@ -598,7 +607,7 @@ public void bilinearNoClip( int[] texture_map ,Vertex3DBuffer fix_va ,PolygonBuf
                   
                   int dx,y;
                   
-                     y = (y1_width + 1);
+                     y = y1_width;
                      dx = (x_end - x_start)|1;
                      dudx = ((ur - ul) / dx);
                      dvdx = ((vr - vl) / dx);
@@ -633,8 +642,8 @@ public void bilinearNoClip( int[] texture_map ,Vertex3DBuffer fix_va ,PolygonBuf
                         int r3 = c3 & 255; int g3 = (c3 & 0xff00); int b3 = (c3 & 0xff0000) >> 16;                                
 
                         // LINEAR BLEND u & v INTREPOLATION 4 POINT
-                        int s0 = (fu*fv); int s1 = (fu*(256-fv));
-                        int s2 = ((256-fu)*fv); int s3 = ((256-fu)*(256-fv));
+                        int s0 = ((256-fu)*(256-fv)); int s1 = (fu*(256-fv));
+                        int s2 = ((256-fu)*fv); int s3 = (fu*fv);
 
                         int rgb32 = (((s0*r0 + s1*r1 + s2*r2 + s3*r3) >> 16) & 255);
                             rgb32 |= (((s0*g0 + s1*g1 + s2*g2 + s3*g3) >> 16) & 0xff00);
@@ -744,6 +753,10 @@ public void gouraudNoClip( int[] texture_map ,Vertex3DBuffer fix_va ,PolygonBuff
                 Vector3DEx temp_vec = v0;
                 v0 = v1; v1 = temp_vec;
             }
+
+            // skip zero-height triangles
+            if( v0.y == v2.y )
+                continue;
 
             // PERSPECTIVE CORRECT SCALE UV
             v0.u /= v0.z; v0.v /= v0.z;
@@ -979,7 +992,7 @@ public void gouraudNoClip( int[] texture_map ,Vertex3DBuffer fix_va ,PolygonBuff
                     // TEXEL CHANNELS SCALED BY INTENSITY
                     int tr,tg,tb;
 
-                        int y = y1_width + 1;
+                        int y = y1_width;
                         int dx = (x_end - x_start)|1; //Delta X
                         dudx = (ur - ul) / dx; //Calculate u
                         dvdx = (vr - vl) / dx; //Calculate v

@@ -543,7 +543,7 @@ public class TriangleRasterization
 			int dz = (zr - zl)/dx;
 
 			// now render from top to bottom
-			for (int y = y1_width + 1; y <y2_width; y+=width)
+			for (int y = y1_width; y <y2_width; y+=width)
 			{ 
 				for (int xi=x_start; xi <=x_end; xi++)
 				{
