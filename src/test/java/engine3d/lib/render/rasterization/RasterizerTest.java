@@ -222,5 +222,14 @@ public class RasterizerTest
         Object[][] methods = perspective(texture());
         for (int i = 0; i < methods.length; i++)
             assertTrue((String) methods[i][0], drawn((Draw) methods[i][1], ia) > 300);
+
+        int[] buffer = new int[SIZE * SIZE];
+        Vector3DEx v0 = new Vector3DEx(10, 20, 1 << 10, 0, 0), v1 = new Vector3DEx(30, 20, 1 << 10, 0, 0);
+        Vector3DEx v2 = new Vector3DEx(50, 20, 1 << 10, 0, 0);
+        TriangleRasterization simple = new TriangleRasterization(buffer, SIZE, SIZE, SIZE, SIZE, 0xff);
+        simple.FillNoClip(10, 20, 30, 20, 50, 20);
+        simple.affineNoClip(v0, v1, v2, texture());
+        simple.perspectiveCorrectNoClip(v0, v1, v2, texture());
+        new Fill(buffer, SIZE, SIZE, SIZE, SIZE, 0xff).noClip(10, 20, 30, 20, 50, 20);
     }
 }

@@ -120,6 +120,10 @@ public class Fill
 			y1 = temp;
 		}
 
+		// skip zero-height triangles
+		if (y0 == y2)
+			return;
+
 		// x on the long edge at the height of the middle vertex
 		int new_x = x0 + (y1-y0)*(x2-x0)/(y2-y0);
 

@@ -120,6 +120,10 @@ public class TriangleRasterization
 			y1 = temp;
 		}
 
+		// skip zero-height triangles
+		if (y0 == y2)
+			return;
+
 		// x on the long edge at the height of the middle vertex
 		int new_x = x0 + (y1-y0)*(x2-x0)/(y2-y0);
 
@@ -226,6 +230,10 @@ public class TriangleRasterization
 			v0 = v1;     
 			v1 = temp_vec;
 		} 
+
+		// skip zero-height triangles
+		if (v0.y == v2.y)
+			return;
 
 		// interpolate x,u,v on the long edge at the height of the middle vertex
 		vec_new.x = v0.x + (v1.y-v0.y)*(v2.x-v0.x)/(v2.y-v0.y);
@@ -397,6 +405,10 @@ public class TriangleRasterization
 			v0 = v1;     
 			v1 = temp_vec;
 		}
+
+		// skip zero-height triangles
+		if (v0.y == v2.y)
+			return;
 
 		// first convert all coordinates to perspective coords
 		v0.u /= v0.z;
