@@ -7,7 +7,6 @@ import engine3d.lib.math.Vector3DEx;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -229,10 +228,6 @@ public class Object3DLoader {
             obj.Lock();
 
             return true;
-        }
-        catch(EOFException eof) {
-            System.out.println(" EOFException - this is OK. ");
-            return false;
         }
         catch(IOException ioExeption) {
             System.out.println(" IOException occured in function loadASC ");
