@@ -170,8 +170,8 @@ public class Game
 		rnd.add(o_3d_cube);
 		rnd.Lock();
 
-		System.out.println(" total memory = " + String.valueOf(String.valueOf(Runtime.getRuntime().totalMemory())));
-		System.out.println(" free memory = " + String.valueOf(String.valueOf(Runtime.getRuntime().freeMemory())));
+		System.out.println(" total memory = " + Runtime.getRuntime().totalMemory());
+		System.out.println(" free memory = " + Runtime.getRuntime().freeMemory());
 
 	}
 

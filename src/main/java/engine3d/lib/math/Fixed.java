@@ -186,12 +186,12 @@ public class Fixed  {
     {
         if( this.data >= 0 )
         {
-            System.out.println( String.valueOf(" Fixed Print: integer = " + integer() + " remainderf = " + remainderf()) );
+            System.out.println( " Fixed Print: integer = " + integer() + " remainderf = " + remainderf() );
         }
         else
         {
             Fixed f = new Fixed( Fixed.inv(this) );
-            System.out.println( String.valueOf(" Fixed Print: integer = - " + f.integer() + " remainderf = " + f.remainderf()) );
+            System.out.println( " Fixed Print: integer = - " + f.integer() + " remainderf = " + f.remainderf() );
         }
         return this;
     }

@@ -58,10 +58,10 @@ public class Polygon {
 
     System.out.println("  ");
     System.out.println(" Polygon ");
-    System.out.print(" i0 = ".concat(String.valueOf(String.valueOf(i0))));
-    System.out.print(" i1 = ".concat(String.valueOf(String.valueOf(i1))));
-    System.out.println(" i2 = ".concat(String.valueOf(String.valueOf(i2))));
-    System.out.println(" in = ".concat(String.valueOf(String.valueOf(in))));
+    System.out.print(" i0 = " + i0);
+    System.out.print(" i1 = " + i1);
+    System.out.println(" i2 = " + i2);
+    System.out.println(" in = " + in);
     System.out.println("  ");
 
   }

@@ -150,7 +150,7 @@ public class PolygonBuffer {
 
     if(true == isLocked) {
       
-      System.out.println(" num_polygons = ".concat(String.valueOf(String.valueOf(num_polygons))));
+      System.out.println(" num_polygons = " + num_polygons);
       System.out.println("  ");
 
       for(int i = 0; i < num_polygons; i++) {
@@ -159,7 +159,7 @@ public class PolygonBuffer {
 
     } else {
 
-      System.out.println(" num_polygons = ".concat(String.valueOf(String.valueOf(pList.size()))));
+      System.out.println(" num_polygons = " + pList.size());
       System.out.println("  ");
 
       for(int i = 0; i < pList.size(); i++) {

@@ -52,7 +52,7 @@ public class Test {
 
 
     // draw results to screen:
-    String s = String.valueOf(String.valueOf(t0)).concat(String.valueOf(String.valueOf(timeEnd - timeStart)));
+    String s = t0 + (timeEnd - timeStart);
 
     g.setColor(0);
     // MIDP treats anchor 0 as TOP|LEFT; y values 32 and 48 keep the two lines apart.
@@ -73,7 +73,7 @@ public class Test {
     }
     timeEnd = System.currentTimeMillis();
     // draw results on screen:
-    s = String.valueOf(String.valueOf(t1)).concat(String.valueOf(String.valueOf(timeEnd - timeStart)));
+    s = t1 + (timeEnd - timeStart);
     g.setColor(0);
     g.drawString(s, 0, 48, 0);
   }
@@ -81,7 +81,7 @@ public class Test {
   private static void printV3D(com.motorola.graphics.j3d.Vector3D v ) {
 
     System.out.println(" ");
-    System.out.println(String.valueOf(String.valueOf(new StringBuffer(" x= ").append(v.x).append(" y= ").append(v.y).append(" z= ").append(v.z))));
+    System.out.println(" x= " + v.x + " y= " + v.y + " z= " + v.z);
 
   }
 
@@ -89,10 +89,10 @@ public class Test {
   private static void printAT(AffineTrans at) {
 
     System.out.println(" ");
-    System.out.println(String.valueOf(String.valueOf(new StringBuffer(" M00= ").append(at.m00).append(" M01= ").append(at.m01).append(" M02= ").append(at.m02).append(" M03= ").append(at.m03))));
-    System.out.println(String.valueOf(String.valueOf(new StringBuffer(" M10= ").append(at.m10).append(" M11= ").append(at.m11).append(" M12= ").append(at.m12).append(" M13= ").append(at.m13))));
+    System.out.println(" M00= " + at.m00 + " M01= " + at.m01 + " M02= " + at.m02 + " M03= " + at.m03);
+    System.out.println(" M10= " + at.m10 + " M11= " + at.m11 + " M12= " + at.m12 + " M13= " + at.m13);
 
-    System.out.println(String.valueOf(String.valueOf(new StringBuffer(" M20= ").append(at.m20).append(" M21= ").append(at.m21).append(" M22= ").append(at.m22).append(" M23= ").append(at.m23))));
+    System.out.println(" M20= " + at.m20 + " M21= " + at.m21 + " M22= " + at.m22 + " M23= " + at.m23);
 
   }
 

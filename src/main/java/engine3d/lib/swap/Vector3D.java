@@ -246,7 +246,7 @@ public class Vector3D {
 
       int remainderf = ( (f0 & 0x0000ffff) ) * 15;
 
-      System.out.println(String.valueOf(String.valueOf(new StringBuffer(" Fixed16X16 Print: integer = ").append(integer).append(" remainderf = ").append(remainderf))));
+      System.out.println(" Fixed16X16 Print: integer = " + integer + " remainderf = " + remainderf);
 
     } else {
 
@@ -255,7 +255,7 @@ public class Vector3D {
 
       int remainderf = ( (f0 & 0x0000ffff) ) * 15;
 
-      System.out.println(String.valueOf(String.valueOf(new StringBuffer(" Fixed16X16 Print: integer = - ").append(integer).append(" remainderf = ").append(remainderf))));
+      System.out.println(" Fixed16X16 Print: integer = - " + integer + " remainderf = " + remainderf);
 
     }
   }
