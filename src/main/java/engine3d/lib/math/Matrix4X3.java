@@ -165,7 +165,7 @@ public class Matrix4X3 {
             // i.e. 119.5. The negated y scale maps y = 1 to row 0 and y = -1 to row H - 1.
             M00 = ((ViewPortWidth - 1) << 15);  M01 = 0;                    M02 = 0;
             M10 = 0;                                       M11 = - ((ViewPortHeight - 1) << 15); M12 = 0;
-            M20 = ((ViewPortWidth - 1) << 15);  M21 = ((ViewPortHeight - 1) << 15); M22 = 65536;
+            M20 = ((ViewPortWidth - 1) << 15);  M21 = ((ViewPortHeight - 1) << 15); M22 = 1 << SHIFFLE;
             M30 = 0;                                       M31 = 0;                                       M32 = 0;
     }
 	

@@ -46,9 +46,9 @@ public class Matrix4X3 {
 
 	public Matrix4X3() {
 		// The identity has 1.0 on the diagonal and a zero translation row.
-		M00 = 0x10000; M01 = 0;       M02 = 0;
-		M10 = 0;       M11 = 0x10000; M12 = 0;
-		M20 = 0;       M21 = 0;       M22 = 0x10000;
+		M00 = 1 << SHIFFLE; M01 = 0;       M02 = 0;
+		M10 = 0;       M11 = 1 << SHIFFLE; M12 = 0;
+		M20 = 0;       M21 = 0;       M22 = 1 << SHIFFLE;
 		M30 = 0;       M31 = 0;       M32 = 0;
 	}
 
@@ -76,10 +76,10 @@ public class Matrix4X3 {
 			int _M20, int _M21, int _M22,
 			int _M30, int _M31, int _M32) {
 		// Arguments are whole numbers shifted into 16.16, so each must lie in -32768..32767.
-		M00 = (_M00) << 16; M01 = (_M01) << 16; M02 = (_M02) << 16;
-		M10 = (_M10) << 16; M11 = (_M11) << 16; M12 = (_M12) << 16;
-		M20 = (_M20) << 16; M21 = (_M21) << 16; M22 = (_M22) << 16;
-		M30 = (_M30) << 16; M31 = (_M31) << 16; M32 = (_M32) << 16;
+		M00 = _M00 << SHIFFLE; M01 = _M01 << SHIFFLE; M02 = _M02 << SHIFFLE;
+		M10 = _M10 << SHIFFLE; M11 = _M11 << SHIFFLE; M12 = _M12 << SHIFFLE;
+		M20 = _M20 << SHIFFLE; M21 = _M21 << SHIFFLE; M22 = _M22 << SHIFFLE;
+		M30 = _M30 << SHIFFLE; M31 = _M31 << SHIFFLE; M32 = _M32 << SHIFFLE;
 	}
 
 	public Matrix4X3(Fixed _M00, Fixed _M01, Fixed _M02,
@@ -100,9 +100,9 @@ public class Matrix4X3 {
 	//.....................................................
 
 	public void setIdentity() {
-		M00 = 0x10000; M01 = 0;       M02 = 0;
-		M10 = 0;       M11 = 0x10000; M12 = 0;
-		M20 = 0;       M21 = 0;       M22 = 0x10000;
+		M00 = 1 << SHIFFLE; M01 = 0;       M02 = 0;
+		M10 = 0;       M11 = 1 << SHIFFLE; M12 = 0;
+		M20 = 0;       M21 = 0;       M22 = 1 << SHIFFLE;
 		M30 = 0;       M31 = 0;       M32 = 0;
 	}
 
@@ -123,10 +123,10 @@ public class Matrix4X3 {
 			int _M10, int _M11, int _M12,
 			int _M20, int _M21, int _M22,
 			int _M30, int _M31, int _M32) {
-		M00 = (_M00) << 16; M01 = (_M01) << 16; M02 = (_M02) << 16;
-		M10 = (_M10) << 16; M11 = (_M11) << 16; M12 = (_M12) << 16;
-		M20 = (_M20) << 16; M21 = (_M21) << 16; M22 = (_M22) << 16;
-		M30 = (_M30) << 16; M31 = (_M31) << 16; M32 = (_M32) << 16;
+		M00 = _M00 << SHIFFLE; M01 = _M01 << SHIFFLE; M02 = _M02 << SHIFFLE;
+		M10 = _M10 << SHIFFLE; M11 = _M11 << SHIFFLE; M12 = _M12 << SHIFFLE;
+		M20 = _M20 << SHIFFLE; M21 = _M21 << SHIFFLE; M22 = _M22 << SHIFFLE;
+		M30 = _M30 << SHIFFLE; M31 = _M31 << SHIFFLE; M32 = _M32 << SHIFFLE;
 	}
 
 	public void set(Fixed _M00, Fixed _M01, Fixed _M02,
@@ -198,7 +198,7 @@ public class Matrix4X3 {
 		// so y grows downward.
 		M00 = (ViewPortWidth-1)<<15; M01 = 0;                     M02 = 0;
 		M10 = 0;                     M11 = -((ViewPortHeight-1)<<15);   M12 = 0;
-		M20 = (ViewPortWidth-1)<<15; M21 = (ViewPortHeight-1)<<15;   M22 = 0x10000;
+		M20 = (ViewPortWidth-1)<<15; M21 = (ViewPortHeight-1)<<15;   M22 = 1 << SHIFFLE;
 		M30 = 0;                     M31 = 0;                     M32 = 0;
 	}
 
@@ -217,7 +217,7 @@ public class Matrix4X3 {
 		sin_a = Util.sin(deg_segment) << 4;
 		cos_a = Util.cos(deg_segment) << 4;
 		// Only the 3x3 part is written; the translation row keeps its previous values.
-		M00 = 0x10000; M01 = 0;     M02 = 0;
+		M00 = 1 << SHIFFLE; M01 = 0;     M02 = 0;
 		M10 = 0     ; M11 = cos_a; M12 = sin_a;
 		M20 = 0     ; M21 = -sin_a; M22 = cos_a;
 
@@ -233,7 +233,7 @@ public class Matrix4X3 {
 		cos_a = Util.cos(deg_segment) << 4;
 		// Only the 3x3 part is written; the translation row keeps its previous values.
 		M00 = cos_a; M01 = 0; M02 = -sin_a;
-		M10 = 0;    M11 = 0x10000   ; M12 = 0;
+		M10 = 0;    M11 = 1 << SHIFFLE   ; M12 = 0;
 		M20 = sin_a ; M21 = 0   ; M22 = cos_a;
 	}
 
@@ -249,7 +249,7 @@ public class Matrix4X3 {
 	public void add(int a) {
 		// a is a whole number moved to 16.16, so it must lie in -32768..32767. It is added to
 		// every element, translation included.
-		int a_ = (a) << 16;
+		int a_ = a << SHIFFLE;
 		M00 += a_;  M01 += a_;  M02 += a_;
 		M10 += a_;  M11 += a_;  M12 += a_;
 		M20 += a_;  M21 += a_;  M22 += a_;
@@ -263,7 +263,7 @@ public class Matrix4X3 {
 	//.
 	//.....................................................
 	public void sub(int b) {
-		int b_ = (b) << 16;
+		int b_ = b << SHIFFLE;
 		M00 -= b_; M01 -= b_; M02 -= b_;
 		M10 -= b_; M11 -= b_; M12 -= b_;
 		M20 -= b_; M21 -= b_; M22 -= b_;
