@@ -48,11 +48,11 @@ public class LightAmbient
        c_ambient_b = b;
 	}
 
-	public void set(LightAmbient light_dir)
+	public void set(LightAmbient light_amb)
 	{
-	   c_ambient_r = light_dir.c_ambient_r;
-       c_ambient_g = light_dir.c_ambient_g;
-       c_ambient_b = light_dir.c_ambient_b;
+	   c_ambient_r = light_amb.c_ambient_r;
+       c_ambient_g = light_amb.c_ambient_g;
+       c_ambient_b = light_amb.c_ambient_b;
 	}
 
 }

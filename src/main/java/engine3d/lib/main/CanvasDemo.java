@@ -97,11 +97,11 @@ public final class CanvasDemo extends GameCanvas implements Runnable
         String s_clear = "          ";
 
         // camera move step
-        final int xANGLE = 15000;
+        final int MOVE_STEP = 15000;
 
         // Move step of 15000 raw, about 0.23 units per frame. fixed_inv is the same step negated,
         // for moving back.
-        Fixed fixed = new Fixed(0, xANGLE);
+        Fixed fixed = new Fixed(0, MOVE_STEP);
         Fixed fixed_inv = new Fixed(fixed);
         fixed_inv.inv();
 

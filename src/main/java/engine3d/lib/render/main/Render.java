@@ -242,8 +242,8 @@ public class Render extends Attributes {
 		Vector3DEx  pz= new Vector3DEx();
 		Fixed pw = new Fixed(), pz_fixed = new Fixed();
 
-		int flag1 = attr & Attributes.IS_CULLED_ALL;
-		int flag2 = attr & Attributes.IS_CLIPPED_ALL;
+		int cull_planes_on = attr & Attributes.IS_CULLED_ALL;
+		int clip_planes_on = attr & Attributes.IS_CLIPPED_ALL;
 		for ( int i = 0; i < ObjList.num_objects; i++ ) {
 			Object3D obj = ObjList.Array[i];
 
@@ -283,7 +283,7 @@ public class Render extends Attributes {
 				obj.state |=  IS_CLIPPED_BT_PLANE;
 
 			// An object is culled only when a plane bit it got is also enabled in attr.
-			if ( ( obj.state & ( flag1 | flag2 ) ) != 0 )
+			if ( ( obj.state & ( cull_planes_on | clip_planes_on ) ) != 0 )
 				obj.state |= IS_CULLED;
 		}
 	} 
