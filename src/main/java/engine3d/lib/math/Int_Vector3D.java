@@ -149,8 +149,7 @@ public class Int_Vector3D    {
     public static Int_Vector3D sub( Int_Vector3D v0, Int_Vector3D v1 ) 
     {
         // Works on a copy, so neither argument changes.
-        Int_Vector3D rez = new Int_Vector3D( v0 );
-        return rez.sub( v1 );
+        return new Int_Vector3D( v0 ).sub( v1 );
     }
         
     public Int_Vector3D print()

@@ -10,8 +10,7 @@ public class Util
         {
                 // On IllegalStateException these wrappers print a message and return 0, so callers
                 // cannot tell a failure from a true zero.
-                int cos_a = Util3D.cos( a );
-                return cos_a;
+                return Util3D.cos( a );
         }
         catch( IllegalStateException ill_state_ex )
         {
@@ -24,8 +23,7 @@ public class Util
     {
         try
         {
-                int sin_a = Util3D.sin( a );
-                return sin_a;
+                return Util3D.sin( a );
         }
         catch( IllegalStateException ill_state_ex )
         {
@@ -38,16 +36,14 @@ public class Util
     {
         try
         {
-                int sqrt_x = Util3D.sqrt( x );
-                return sqrt_x;
+                return Util3D.sqrt( x );
         }
         catch( IllegalArgumentException ill_arg_ex )
         {
                 System.out.println( "engine3d.lib.math.Util. static int sqrt( int x ): IllegalArgumentException, x = " + x  );
                 // The retry uses the negated input. If it throws too, the exception leaves this
                 // method, since a throw inside a catch block is not caught by its sibling clauses.
-                int sqrt_x = Util3D.sqrt( -x );
-                return sqrt_x;
+                return Util3D.sqrt( -x );
         }
         catch( IllegalStateException ill_state_ex )
         {

@@ -298,9 +298,7 @@ public class Vector3D    {
             dy = ( y - v.y )>>6,
             dz = ( z - v.z )>>6;
         
-        int dist =  (Util.sqrt( (dx*dx + dy*dy + dz*dz) >> 4 )) << 8;
-        
-        return dist; 
+        return (Util.sqrt( (dx*dx + dy*dy + dz*dz) >> 4 )) << 8;
     }
 
     /**

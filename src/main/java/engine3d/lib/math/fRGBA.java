@@ -110,21 +110,17 @@ public class fRGBA {
     }
 
     public int getRGB (){
-        int color = 0;
         // Only bits 16-23 of each channel are kept, so the fraction is dropped and values above
         // 255 wrap rather than clamp.
-        color = (b & 0x00FF0000) |
+        return (b & 0x00FF0000) |
                 ((g & 0x00FF0000) >> 8) |
                 ((r & 0x00FF0000) >> 16);
-        return color;
     }
 
     public int getRGBA (){
-        int color = 0;
-        color = ((a & 0x00FF0000) << 8 ) | (b & 0x00FF0000) |
+        return ((a & 0x00FF0000) << 8 ) | (b & 0x00FF0000) |
                 ((g & 0x00FF0000) >> 8) |
                 ((r & 0x00FF0000) >> 16);
-        return color;
     }
 
     public void add (fRGBA c){

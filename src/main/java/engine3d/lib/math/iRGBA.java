@@ -83,29 +83,21 @@ public class iRGBA {
     }
 
     public int getRGB (){
-        int color;
         // Channels outside 0-255 spill into neighbouring bytes. The Safe variants wrap each
         // channel to its low byte.
-        color = (b << 16) | (g << 8) | r;
-        return color;
+        return (b << 16) | (g << 8) | r;
     }
 
     public int getRGBA (){
-        int color;
-        color = (a << 24) | (b << 16) | (g << 8) | r;
-        return color;
+        return (a << 24) | (b << 16) | (g << 8) | r;
     }
 
     public int getRGBSafe (){
-        int color;
-        color = ((b & 0xFF) << 16) | ((g & 0xFF) << 8) | (r & 0xFF);
-        return color;
+        return ((b & 0xFF) << 16) | ((g & 0xFF) << 8) | (r & 0xFF);
     }
 
     public int getRGBASafe (){
-        int color;
         // Alpha needs no mask because shifting by 24 discards all but its low byte.
-        color = (a << 24) | ((b & 0xFF) << 16) | ((g & 0xFF) << 8) | (r & 0xFF);
-        return color;
+        return (a << 24) | ((b & 0xFF) << 16) | ((g & 0xFF) << 8) | (r & 0xFF);
     }
 }

@@ -104,21 +104,18 @@ public class Vector3D {
     int zr = z >> 6;
     // Squares carry 2^20, >>4 leaves 2^16, an integer root leaves 2^8 and <<8 gives 16.16; (3,4,0)
     // yields 5.0. The sum overflows once the length reaches about 45.
-    int length =  Util.sqrt(((xr * xr) + (yr * yr) + (zr * zr)) >> 4) << 8;
-    return length;
+    return Util.sqrt(((xr * xr) + (yr * yr) + (zr * zr)) >> 4) << 8;
   }
 
   public int distance(Vector3D v) {
     int xr = (x - v.x) >> 6;
     int yr = (y - v.y) >> 6;
     int zr = (z - v.z) >> 6;
-    int dist = Util.sqrt(((xr * xr) + (yr * yr) + (zr * zr)) >> 4) << 8;
-    return dist;
+    return Util.sqrt(((xr * xr) + (yr * yr) + (zr * zr)) >> 4) << 8;
   }
 
   public int innerProduct(Vector3D v) {
-    int dot = ((x >> 6) * (v.x >> 6) + (y >> 6) * (v.y >> 6) + (z >> 6) * (v.z >> 6)) >> 4; 
-    return dot;
+    return ((x >> 6) * (v.x >> 6) + (y >> 6) * (v.y >> 6) + (z >> 6) * (v.z >> 6)) >> 4;
   }
 
   public void outerProduct(Vector3D v) {
@@ -192,9 +189,7 @@ public class Vector3D {
 
   public static int innerProduct( Vector3D v1, Vector3D v2) {
 
-    int dot = ((v1.x >> 6) * (v2.x >> 6) + (v1.y >> 6) * (v2.y >> 6) + (v1.z >> 6) * (v2.z >> 6)) >> 4; 
-
-    return dot;
+    return ((v1.x >> 6) * (v2.x >> 6) + (v1.y >> 6) * (v2.y >> 6) + (v1.z >> 6) * (v2.z >> 6)) >> 4;
   }
 
   public static void outerProduct(Vector3D res, Vector3D v1, Vector3D v2) {
